@@ -215,7 +215,7 @@ class MainActivity : Common_pro(), View.OnClickListener {
             // including rows that failed to parse.
             ListOfdataAdapter!!.add(adapter)
         }
-        recyclerViewadapter = RecyclerViewAdapter(ListOfdataAdapter, this@MainActivity, get_city_id_arr)
+        recyclerViewadapter = RecyclerViewAdapter(ListOfdataAdapter as List<DataAdapter>, this@MainActivity, get_city_id_arr as ArrayList<String>)
         recyclerView!!.adapter = recyclerViewadapter
         if(flag) {
             val editor = getSharedPreferences(appchk, MODE_PRIVATE).edit()
