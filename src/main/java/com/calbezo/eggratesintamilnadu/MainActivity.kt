@@ -194,8 +194,10 @@ class MainActivity : Common_pro(), View.OnClickListener {
      * can draw it before the request returns.
      */
     fun ParseJSonResponse(array: JSONArray,flag: Boolean) {
-        // Clearing first makes the network rows replace the cached rows instead of adding to them.
+        // Clearing both lists first makes the network rows and their header ids replace the cached
+        // ones instead of adding to them.
         ListOfdataAdapter!!.clear()
+        get_city_id_arr.clear()
         // This equals array.length(). An empty array gives an empty list.
         for (i in 0 until java.lang.String.valueOf(array.length()).toInt()) {
             val adapter: DataAdapter? = DataAdapter()

@@ -127,9 +127,9 @@ class RecyclerViewAdapter(dataAdapters: List<DataAdapter>, context: Context,get_
             "66" -> city_id = "Siliguri"
         }
 
-        // get_city_id_arr is read at the same position as dataAdapters, so it must be at least as
-        // long as dataAdapters or this throws IndexOutOfBoundsException. The header is keyed on
-        // this list, not on the row's own Eg_Cit_Id.
+        // get_city_id_arr holds the ids of the current rows, at the same positions as dataAdapters
+        // (a row that failed to parse adds none there). The header is keyed on this list, not on
+        // the row's own Eg_Cit_Id.
         get_city_id = get_city_id_arr.get(position)
 
         // Show a state header above the first city of each state

@@ -64,6 +64,22 @@ class MainActivityTest {
     }
 
     @Test
+    fun cached_rows_show_first_then_the_servers_rows_and_headers() {
+        serve("1,450,440\n2,430,440\n")
+        start()
+        rates.writeText("33,400,400\n1,450,440\n2,430,440\n")
+        val controller = Robolectric.buildActivity(MainActivity::class.java).create()
+        val activity = controller.get()
+        assertEquals(listOf("1", "2"), activity.ListOfdataAdapter!!.map { it!!.getEg_Cit_Id() })
+        controller.start().resume().visible()
+        await { activity.ListOfdataAdapter!!.size == 3 }
+        assertEquals(listOf(
+            "Gujarat - $today | Ahmedabad | 400 | (400) | 0 | equal_arrow",
+            "Tamilnadu - $today | Ariyalur | 450 | (440) | 10 | red_arrow",
+            "Chennai | 430 | (440) | -10 | green_arrow"), shown(activity))
+    }
+
+    @Test
     fun offline_shows_the_dialog_sends_nothing_and_ok_closes() {
         val server = serve("1,450,440\n")
         val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
