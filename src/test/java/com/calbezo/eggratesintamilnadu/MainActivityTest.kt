@@ -61,6 +61,7 @@ class MainActivityTest {
             "Chennai | 430 | (440) | -10 | green_arrow",
             "Gujarat - $today | Ahmedabad | 400 | (400) | 0 | equal_arrow"), shown(activity))
         assertTrue(server.last_query!!.endsWith("&key=" + activity.getString(R.string.secure_key)))
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.pri_load_part).visibility)
     }
 
     @Test
@@ -81,7 +82,6 @@ class MainActivityTest {
 
     @Test
     fun offline_shows_the_dialog_sends_nothing_and_ok_closes() {
-        val server = serve("1,450,440\n")
         val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setActiveNetworkInfo(null)
         val activity = start()
@@ -91,14 +91,16 @@ class MainActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
-        assertNull(server.last_query)
+        assertNull(activity.requestQueue)
     }
 
     /** Presses back on a new MainActivity and clicks the exit dialog's button. */
     private fun click_on_back(button: Int): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
-        ShadowDialog.getLatestDialog().findViewById<Button>(button).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<Button>(button).performClick()
         return activity
     }
 
