@@ -29,9 +29,7 @@ class StartApp {
     @Test
     fun start() {
         val server = RatesServer(File(System.getProperty("rates", "stubs/rates.txt")))
-        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
-        await { activity.findViewById<View>(R.id.pri_load_part).visibility == View.GONE }
+        val activity = launch()
         server.stop()
         println("Title: " + activity.findViewById<Toolbar>(R.id.toolbar).title)
         shown(activity).forEach { println(it) }
@@ -42,6 +40,14 @@ class StartApp {
     }
 
     companion object {
+        /** Starts MainActivity as Android's launcher would, and waits until its loading panel is gone. */
+        fun launch(): MainActivity {
+            val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+            await { activity.findViewById<View>(R.id.pri_load_part).visibility == View.GONE }
+            return activity
+        }
+
         /** Runs the main looper until done() holds, or five seconds pass. */
         fun await(done: () -> Boolean) {
             for (i in 0 until 100) {

@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.calbezo.eggratesintamilnadu.StartApp.Companion.await
+import com.calbezo.eggratesintamilnadu.StartApp.Companion.launch
 import com.calbezo.eggratesintamilnadu.StartApp.Companion.shown
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,16 +47,10 @@ class MainActivityTest {
         return server!!
     }
 
-    private fun start(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        await { activity.findViewById<View>(R.id.pri_load_part).visibility == View.GONE }
-        return activity
-    }
-
     @Test
     fun rates_list_shows_rows_under_state_headers() {
         val server = serve("1,450,440\n2,430,440\n33,400,400\n")
-        val activity = start()
+        val activity = launch()
         assertEquals(listOf(
             "Tamilnadu - $today | Ariyalur | 450 | (440) | 10 | red_arrow",
             "Chennai | 430 | (440) | -10 | green_arrow",
@@ -67,7 +62,7 @@ class MainActivityTest {
     @Test
     fun cached_rows_show_first_then_the_servers_rows_and_headers() {
         serve("1,450,440\n2,430,440\n")
-        start()
+        launch()
         rates.writeText("33,400,400\n1,450,440\n2,430,440\n")
         val controller = Robolectric.buildActivity(MainActivity::class.java).create()
         val activity = controller.get()
@@ -84,7 +79,7 @@ class MainActivityTest {
     fun offline_shows_the_dialog_sends_nothing_and_ok_closes() {
         val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setActiveNetworkInfo(null)
-        val activity = start()
+        val activity = launch()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("Internet Connection Not Found !!!",
             dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
