@@ -14,6 +14,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
@@ -179,7 +180,11 @@ class MainActivity : Common_pro(), View.OnClickListener {
         RequestOfJSonArray = JsonArrayRequest(
             assign_url,
             Response.Listener { array -> ParseJSonResponse(array,true) },
-            Response.ErrorListener {}
+            Response.ErrorListener {
+                // A failed request clears the loading panel too, and says so.
+                pri_load_part!!.visibility = View.GONE
+                Toast.makeText(this@MainActivity, "Egg Rates Loading Failed, please try again later", Toast.LENGTH_LONG).show()
+            }
         )
 
         requestQueue = Volley.newRequestQueue(this@MainActivity)
@@ -209,13 +214,13 @@ class MainActivity : Common_pro(), View.OnClickListener {
                 adapter.setEg_pri(jsonObj.getString(EG_PRI))
                 adapter.setEg_pre_pri(jsonObj.getString(EG_PRE_PRI))
                 adapter.setEg_dif(jsonObj.getString(EG_DIF))
-                get_city_id_arr.add(jsonObj.getString(EG_CIT_ID))
             } catch (e2: JSONException) {
                 e2.printStackTrace()
             }
-            // This is outside the try, so the list always gets one entry per array element,
+            // This is outside the try, so both lists always get one entry per array element,
             // including rows that failed to parse.
             ListOfdataAdapter!!.add(adapter)
+            get_city_id_arr.add(adapter!!.getEg_Cit_Id())
         }
         recyclerViewadapter = RecyclerViewAdapter(ListOfdataAdapter as List<DataAdapter>, this@MainActivity, get_city_id_arr as ArrayList<String>)
         recyclerView!!.adapter = recyclerViewadapter

@@ -54,9 +54,9 @@ class RecyclerViewAdapter(dataAdapters: List<DataAdapter>, context: Context,get_
         diff_value = DataAdapterOBJ.getEg_Dif()
 
 
-        // This is parsed before anything is bound, so a null or non-numeric Eg_Dif throws
-        // NumberFormatException and the row is never filled.
-        var diff_val:Int = Integer.valueOf(diff_value)
+        // Only the sign of Eg_Dif is kept; a decimal counts too, and a missing or non-numeric one
+        // counts as 0.
+        var diff_val:Int = diff_value?.toBigDecimalOrNull()?.signum() ?: 0
         // Map the numeric city id to its display name
         when (city_id) {
             "1" -> city_id = "Ariyalur"
@@ -128,8 +128,8 @@ class RecyclerViewAdapter(dataAdapters: List<DataAdapter>, context: Context,get_
         }
 
         // get_city_id_arr holds the ids of the current rows, at the same positions as dataAdapters
-        // (a row that failed to parse adds none there). The header is keyed on this list, not on
-        // the row's own Eg_Cit_Id.
+        // (a row that failed to parse adds its id, or null, there too). The header is keyed on this
+        // list, not on the row's own Eg_Cit_Id.
         get_city_id = get_city_id_arr.get(position)
 
         // Show a state header above the first city of each state
@@ -200,13 +200,13 @@ class RecyclerViewAdapter(dataAdapters: List<DataAdapter>, context: Context,get_
 
 
         // All displayed values go through Html.fromHtml, so any markup in them is rendered rather
-        // than shown literally.
-        Vholder.eg_cit_id_txt.text = Html.fromHtml(city_id)
+        // than shown literally. A field that a row lacks is shown empty.
+        Vholder.eg_cit_id_txt.text = Html.fromHtml(city_id ?: "")
 
-        Vholder.eg_pri_txt.text = Html.fromHtml(DataAdapterOBJ.getEg_Pri())
+        Vholder.eg_pri_txt.text = Html.fromHtml(DataAdapterOBJ.getEg_Pri() ?: "")
         // The previous price is wrapped in parentheses; for example, 450 is shown as "(450)".
         Vholder.eg_pre_pri_txt.text = Html.fromHtml("(" + DataAdapterOBJ.getEg_Pre_Pri() + ")")
-        Vholder.eg_dif_txt.text = Html.fromHtml(DataAdapterOBJ.getEg_Dif())
+        Vholder.eg_dif_txt.text = Html.fromHtml(DataAdapterOBJ.getEg_Dif() ?: "")
     }
 
     override fun getItemCount(): Int {

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubs.RatesServer
 import java.io.File
 import java.text.SimpleDateFormat
@@ -73,6 +74,19 @@ class MainActivityTest {
             "Gujarat - $today | Ahmedabad | 400 | (400) | 0 | equal_arrow",
             "Tamilnadu - $today | Ariyalur | 450 | (440) | 10 | red_arrow",
             "Chennai | 430 | (440) | -10 | green_arrow"), shown(activity))
+    }
+
+    @Test
+    fun server_down_says_so_and_still_shows_cached_rows_that_lack_a_key_or_have_decimals() {
+        val activity = launch()
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.pri_load_part).visibility)
+        assertEquals("Egg Rates Loading Failed, please try again later", ShadowToast.getTextOfLatestToast())
+        activity.getSharedPreferences(activity.appchk, Context.MODE_PRIVATE).edit().putString(activity.datachk,
+            """[{"eg_cit_id":"1","eg_pri":"450","eg_pre_pri":"440"},
+            {"eg_cit_id":"33","eg_pri":"400.5","eg_pre_pri":"400","eg_dif":"0.5"}]""").commit()
+        assertEquals(listOf(
+            "Tamilnadu - $today | Ariyalur | 450 | (440) |  | equal_arrow",
+            "Gujarat - $today | Ahmedabad | 400.5 | (400) | 0.5 | red_arrow"), shown(launch()))
     }
 
     @Test
