@@ -8,7 +8,6 @@ import android.util.Base64
 import android.util.Log
 import android.view.GestureDetector
 import android.view.KeyEvent
-import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
@@ -56,7 +55,7 @@ class MainActivity : Common_pro(), View.OnClickListener {
 
     var ImageTitleNameArrayListForClick: ArrayList<String?>? = null
 
-    var ListOfdataAdapter: MutableList<DataAdapter?>? = null
+    var ListOfdataAdapter: MutableList<DataAdapter>? = null
 
     var mProgressDialog: ProgressDialog? = null
 
@@ -103,25 +102,25 @@ class MainActivity : Common_pro(), View.OnClickListener {
             setAdViewBanner(findViewById<MaxAdView>(R.id.ad_view_banner))
             initializeAdNetwork()
             loadBannerAd()
-            pri_load_part = findViewById<View>(R.id.pri_load_part) as LinearLayout
+            pri_load_part = findViewById<LinearLayout>(R.id.pri_load_part)
             pri_load_part!!.visibility = View.VISIBLE
             // The decoded base address gets keyword and key query parameters.
             assign_url =
-                (Bd(baseContext.getString(R.string.get_egg_rates)) + "?keyword=" + json_id + "&key=" + getString(
+                Bd(baseContext.getString(R.string.get_egg_rates)) + "?keyword=" + json_id + "&key=" + getString(
                     R.string.secure_key
-                ))
+                )
 
             mProgressDialog = ProgressDialog(this@MainActivity)
-            mProgressDialog!!.setTitle(("Please Wait..."))
-            mProgressDialog!!.setMessage(("Egg Rates Loading..."))
+            mProgressDialog!!.setTitle("Please Wait...")
+            mProgressDialog!!.setMessage("Egg Rates Loading...")
             mProgressDialog!!.setCanceledOnTouchOutside(false)
             mProgressDialog!!.setIndeterminate(false)
             // The dialog starts hidden, and ParseJSonResponse hides it again after each parse.
             mProgressDialog!!.hide()
             ImageTitleNameArrayListForClick = ArrayList<String?>()
 
-            ListOfdataAdapter = ArrayList<DataAdapter?>()
-            recyclerView = findViewById<View>(R.id.recyclerview1) as RecyclerView
+            ListOfdataAdapter = ArrayList<DataAdapter>()
+            recyclerView = findViewById<RecyclerView>(R.id.recyclerview1)
             recyclerView!!.setHasFixedSize(true)
             layoutManagerOfrecyclerView = LinearLayoutManager(this@MainActivity)
             recyclerView!!.layoutManager = layoutManagerOfrecyclerView
@@ -203,26 +202,25 @@ class MainActivity : Common_pro(), View.OnClickListener {
         // ones instead of adding to them.
         ListOfdataAdapter!!.clear()
         get_city_id_arr.clear()
-        // This equals array.length(). An empty array gives an empty list.
-        for (i in 0 until java.lang.String.valueOf(array.length()).toInt()) {
-            val adapter: DataAdapter? = DataAdapter()
+        for (i in 0 until array.length()) {
+            val adapter = DataAdapter()
             // A row missing any of the four keys is kept, with only the fields set before the
             // failing key.
             try {
-                val jsonObj: JSONObject = array.getJSONObject(i) as JSONObject
-                adapter!!.setEg_cit_id(jsonObj.getString(EG_CIT_ID))
+                val jsonObj: JSONObject = array.getJSONObject(i)
+                adapter.setEg_cit_id(jsonObj.getString(EG_CIT_ID))
                 adapter.setEg_pri(jsonObj.getString(EG_PRI))
                 adapter.setEg_pre_pri(jsonObj.getString(EG_PRE_PRI))
                 adapter.setEg_dif(jsonObj.getString(EG_DIF))
-            } catch (e2: JSONException) {
-                e2.printStackTrace()
+            } catch (e: JSONException) {
+                e.printStackTrace()
             }
             // This is outside the try, so both lists always get one entry per array element,
             // including rows that failed to parse.
             ListOfdataAdapter!!.add(adapter)
-            get_city_id_arr.add(adapter!!.getEg_Cit_Id())
+            get_city_id_arr.add(adapter.getEg_Cit_Id())
         }
-        recyclerViewadapter = RecyclerViewAdapter(ListOfdataAdapter as List<DataAdapter>, this@MainActivity, get_city_id_arr as ArrayList<String>)
+        recyclerViewadapter = RecyclerViewAdapter(ListOfdataAdapter!!, this@MainActivity, get_city_id_arr)
         recyclerView!!.adapter = recyclerViewadapter
         if(flag) {
             val editor = getSharedPreferences(appchk, MODE_PRIVATE).edit()
@@ -248,8 +246,7 @@ class MainActivity : Common_pro(), View.OnClickListener {
             PACKAGE_NAME = applicationContext.packageName
             val alert: AlertDialog.Builder =
                 AlertDialog.Builder(this@MainActivity)
-            val inflater: LayoutInflater = layoutInflater
-            val dialogView: View = inflater.inflate(R.layout.custom_layout, null)
+            val dialogView: View = layoutInflater.inflate(R.layout.custom_layout, null)
             dialogView.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             alert.setTitle(getString(R.string.app_name))
             alert.setIcon(R.mipmap.ic_launcher)

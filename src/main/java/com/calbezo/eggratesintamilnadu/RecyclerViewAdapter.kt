@@ -21,7 +21,7 @@ import java.util.Date
  * difference and a trend arrow. A state header is added above the rows selected by
  * get_city_id_arr.
  */
-class RecyclerViewAdapter(dataAdapters: List<DataAdapter>, context: Context,get_city_id_arr:ArrayList<String>) :
+class RecyclerViewAdapter(dataAdapters: List<DataAdapter>, context: Context,get_city_id_arr:ArrayList<String?>) :
     RecyclerView.Adapter<RecyclerViewAdapter.ViewHolder>() {
     var diff_value: String? = null
     var context: Context
@@ -31,7 +31,7 @@ class RecyclerViewAdapter(dataAdapters: List<DataAdapter>, context: Context,get_
     var activity: FragmentActivity? = null
 
     var get_city_id:String? = null
-    private var get_city_id_arr: ArrayList<String> = ArrayList()
+    private var get_city_id_arr: ArrayList<String?> = ArrayList()
     
     init {
         this.dataAdapters = dataAdapters
@@ -56,7 +56,7 @@ class RecyclerViewAdapter(dataAdapters: List<DataAdapter>, context: Context,get_
 
         // Only the sign of Eg_Dif is kept; a decimal counts too, and a missing or non-numeric one
         // counts as 0.
-        var diff_val:Int = diff_value?.toBigDecimalOrNull()?.signum() ?: 0
+        val diff_val:Int = diff_value?.toBigDecimalOrNull()?.signum() ?: 0
         // Map the numeric city id to its display name
         when (city_id) {
             "1" -> city_id = "Ariyalur"

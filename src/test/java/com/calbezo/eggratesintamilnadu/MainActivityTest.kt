@@ -67,7 +67,7 @@ class MainActivityTest {
         rates.writeText("33,400,400\n1,450,440\n2,430,440\n")
         val controller = Robolectric.buildActivity(MainActivity::class.java).create()
         val activity = controller.get()
-        assertEquals(listOf("1", "2"), activity.ListOfdataAdapter!!.map { it!!.getEg_Cit_Id() })
+        assertEquals(listOf("1", "2"), activity.ListOfdataAdapter!!.map { it.getEg_Cit_Id() })
         controller.start().resume().visible()
         await { activity.ListOfdataAdapter!!.size == 3 }
         assertEquals(listOf(
